@@ -11,6 +11,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
@@ -77,6 +78,8 @@ public class ExplorerActivity extends AppCompatActivity {
         // Static so exploreFragment can call into it. It is replaced each time this activity is
         // created.
         mainFragment=new MainFragment();
+        adapter = new ViewPagerMyAdapter(getSupportFragmentManager());
+        ((ViewPager) findViewById(R.id.pager)).setAdapter(adapter);
 
 
         // Each interstitial is loaded only once here; no new load is requested after it is shown.

@@ -69,6 +69,7 @@ public class exploreFragment extends Fragment{
         layoutHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                startActivity(new Intent(getActivity(), org.pridevex.libretorrent.MainActivity.class));
             }
         });
         btnPlayTorrent = (CardView) view.findViewById(R.id.layoutPlayTorrent);
