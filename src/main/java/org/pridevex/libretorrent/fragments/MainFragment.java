@@ -31,13 +31,19 @@ public class MainFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView list = (ListView) inflater.inflate(R.layout.fragment_main, container, false);
-        String saved = torrents().getString("list", "");
         adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, new ArrayList<String>());
+        list.setAdapter(adapter);
+        return list;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        String saved = torrents().getString("list", "");
+        adapter.clear();
         if (!saved.isEmpty()) {
             adapter.addAll(saved.split("\n"));
         }
-        list.setAdapter(adapter);
-        return list;
     }
 
     private SharedPreferences torrents() {
