@@ -69,10 +69,10 @@ public class ExplorerActivity extends AppCompatActivity {
                 // permission callback.
                 permission();
                 MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Static so exploreFragment can call into it. It is replaced each time this activity is
@@ -103,7 +103,7 @@ public class ExplorerActivity extends AppCompatActivity {
         AdRequest adRequest5 = new AdRequest.Builder().build();
         mInterstitialAdd.loadAd(adRequest5);
 
-        btnPlayMagnet = (CardView) findViewById(R.id.layoutPlayMagnet);
+        btnPlayMagnet = findViewById(R.id.layoutPlayMagnet);
         btnPlayMagnet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,7 +124,7 @@ public class ExplorerActivity extends AppCompatActivity {
             }
         });
 
-        layoutHistory = (CardView) findViewById(R.id.layoutHistory);
+        layoutHistory = findViewById(R.id.layoutHistory);
         layoutHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -138,7 +138,7 @@ public class ExplorerActivity extends AppCompatActivity {
                 }
             }
         });
-        btnPlayTorrent = (CardView) findViewById(R.id.layoutPlayTorrent);
+        btnPlayTorrent = findViewById(R.id.layoutPlayTorrent);
         btnPlayTorrent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -168,7 +168,7 @@ public class ExplorerActivity extends AppCompatActivity {
             }
         });
 
-        btnSearch = (CardView) findViewById(R.id.layoutSearch);
+        btnSearch = findViewById(R.id.layoutSearch);
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -53,7 +53,7 @@ public class exploreFragment extends Fragment{
         AdRequest adRequest4 = new AdRequest.Builder().build();
         mInterstitialAd2.loadAd(adRequest4);
 
-        btnPlayMagnet = (CardView) view.findViewById(R.id.layoutPlayMagnet);
+        btnPlayMagnet = view.findViewById(R.id.layoutPlayMagnet);
         btnPlayMagnet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -65,14 +65,14 @@ public class exploreFragment extends Fragment{
             }
         });
 
-        layoutHistory = (CardView) view.findViewById(R.id.layoutHistory);
+        layoutHistory = view.findViewById(R.id.layoutHistory);
         layoutHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(getActivity(), org.pridevex.libretorrent.MainActivity.class));
             }
         });
-        btnPlayTorrent = (CardView) view.findViewById(R.id.layoutPlayTorrent);
+        btnPlayTorrent = view.findViewById(R.id.layoutPlayTorrent);
         btnPlayTorrent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -93,7 +93,7 @@ public class exploreFragment extends Fragment{
             }
         });
 
-        btnSearch = (CardView) view.findViewById(R.id.layoutSearch);
+        btnSearch = view.findViewById(R.id.layoutSearch);
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
