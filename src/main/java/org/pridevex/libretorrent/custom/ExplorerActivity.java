@@ -85,23 +85,19 @@ public class ExplorerActivity extends AppCompatActivity {
         // Each interstitial is loaded only once here; no new load is requested after it is shown.
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("YOUR_AD_UNIT_ID_1");
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest1);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
                 mInterstitialAd1 = new InterstitialAd(this);
         mInterstitialAd1.setAdUnitId("YOUR_AD_UNIT_ID_2");
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        mInterstitialAd1.loadAd(adRequest2);
+        mInterstitialAd1.loadAd(new AdRequest.Builder().build());
 
         mInterstitialAd2 = new InterstitialAd(this);
         mInterstitialAd2.setAdUnitId("YOUR_AD_UNIT_ID_3");
-        AdRequest adRequest4 = new AdRequest.Builder().build();
-        mInterstitialAd2.loadAd(adRequest4);
+        mInterstitialAd2.loadAd(new AdRequest.Builder().build());
 
         mInterstitialAdd = new InterstitialAd(this);
         mInterstitialAdd.setAdUnitId("YOUR_AD_UNIT_ID_4");
-        AdRequest adRequest5 = new AdRequest.Builder().build();
-        mInterstitialAdd.loadAd(adRequest5);
+        mInterstitialAdd.loadAd(new AdRequest.Builder().build());
 
         btnPlayMagnet = findViewById(R.id.layoutPlayMagnet);
         btnPlayMagnet.setOnClickListener(new View.OnClickListener() {

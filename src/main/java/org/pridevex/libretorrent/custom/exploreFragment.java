@@ -40,18 +40,15 @@ public class exploreFragment extends Fragment{
         // requests.
         mInterstitialAd = new InterstitialAd(getActivity());
         mInterstitialAd.setAdUnitId("YOUR_AD_UNIT_ID_5");
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         mInterstitialAd1 = new InterstitialAd(getActivity());
         mInterstitialAd1.setAdUnitId("YOUR_AD_UNIT_ID_6");
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        mInterstitialAd1.loadAd(adRequest2);
+        mInterstitialAd1.loadAd(new AdRequest.Builder().build());
 
         mInterstitialAd2 = new InterstitialAd(getActivity());
         mInterstitialAd2.setAdUnitId("YOUR_AD_UNIT_ID_7");
-        AdRequest adRequest4 = new AdRequest.Builder().build();
-        mInterstitialAd2.loadAd(adRequest4);
+        mInterstitialAd2.loadAd(new AdRequest.Builder().build());
 
         btnPlayMagnet = view.findViewById(R.id.layoutPlayMagnet);
         btnPlayMagnet.setOnClickListener(new View.OnClickListener() {
