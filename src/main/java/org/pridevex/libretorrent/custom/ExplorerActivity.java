@@ -140,8 +140,8 @@ public class ExplorerActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // On API 23+ MainActivity opens only when storage permission is held, otherwise a
                 // toast asks for it. The ad below is shown in both cases.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE")
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
                         Intent intent=new Intent(ExplorerActivity.this,MainActivity.class);
                         intent.putExtra("choose","choose");
@@ -185,7 +185,7 @@ public class ExplorerActivity extends AppCompatActivity {
      * starts a request and returns false.
      */
     public boolean permission(){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("Permission","Permission is granted");
@@ -284,7 +284,7 @@ public class ExplorerActivity extends AppCompatActivity {
         super.onResume();
         // The null check must come before equals(), since a plain launch intent has no action.
         if ((getIntent().getAction() != null) &&
-                (getIntent().getAction().equals("org.pridevex.libretorrent.receivers.NotificationReceiver.NOTIFY_ACTION_SHUTDOWN_APP"))) {
+                (getIntent().getAction().equals(NotificationReceiver.NOTIFY_ACTION_SHUTDOWN_APP))) {
             // Shutdown requested from the notification: the screen closes and
             // NotificationReceiver.count records it.
             finish();

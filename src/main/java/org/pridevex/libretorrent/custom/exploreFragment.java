@@ -1,5 +1,6 @@
 package org.pridevex.libretorrent.custom;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -75,8 +76,8 @@ public class exploreFragment extends Fragment{
             public void onClick(View view) {
                 // On API 23+ the file chooser opens only with storage permission. The ad below is
                 // shown either way.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    if (getActivity().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE")
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
                     ExplorerActivity.mainFragment.torrentFileChooserDialog();
                     } else {
